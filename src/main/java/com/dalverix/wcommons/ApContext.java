@@ -18,7 +18,7 @@ public class ApContext {
   private static final String _PROP_LOG_CONFIG = "log-config";
 
   // instance
-  private static ApContext _INSTANCE = null;
+  private static volatile ApContext _INSTANCE = null;
 
   private ApConfig config;
   private String applicationId;
@@ -64,8 +64,8 @@ public class ApContext {
   }
 
   /**
-   * Double-checked lazy load of conf/application.xml; _INSTANCE is not volatile, so publication to
-   * other threads relies on the lock alone.
+   * Double-checked lazy load of conf/application.xml; _INSTANCE is volatile, so other threads see
+   * the context only once it is built.
    */
   public static ApContext getContext() {
     if (_INSTANCE == null) {

@@ -24,7 +24,7 @@ public class DbFactory {
   private static final String _PROP_DEFAULT_CONN_ID = "default-conn-id";
 
   // factory
-  private static XdaoFactory factory = null;
+  private static volatile XdaoFactory factory = null;
   // the connection id
   private static String connectionId;
   // jvm encoding
@@ -272,20 +272,20 @@ public class DbFactory {
   public static void init() {
     // only init one time
     synchronized (DbFactory.class) {
-      // The null check inside the lock makes init run once even when many threads call it, but
-      // factory is not volatile and the unlocked checks in callers may observe it before
-      // connectionId and the encodings are set.
+      // The null check inside the lock makes init run once even when many threads call it; factory
+      // is set last, so the unlocked checks in callers never see it before the id and encodings.
       if (factory == null) {
         ApContext context = ApContext.getContext();
         // user defined config file
         String xdaoConfig = context.getProperty(_PROP_XDAO_CONFIG);
+        XdaoFactory xdaoFactory;
         if (StringUtil.isEmpty(xdaoConfig)) {
           // An empty xdao-config uses the shared XdaoFactory; otherwise a factory is built from
           // that file.
-          factory = XdaoFactory.getInstance();
+          xdaoFactory = XdaoFactory.getInstance();
         }
         else {
-          factory = new XdaoFactory(new XdaoConfig(xdaoConfig));
+          xdaoFactory = new XdaoFactory(new XdaoConfig(xdaoConfig));
         }
 
         // the default connection id
@@ -295,9 +295,10 @@ public class DbFactory {
         }
 
         // get encoding
-        XdaoConnection xdaoConn = factory.getXdaoConnection(connectionId);
+        XdaoConnection xdaoConn = xdaoFactory.getXdaoConnection(connectionId);
         jvmEncoding = xdaoConn.getJvmEncoding();
         dbEncoding = xdaoConn.getDbEncoding();
+        factory = xdaoFactory;
       }
     }
   }

@@ -1,13 +1,19 @@
 package com.dalverix.wcommons.db;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalverix.taurus.xdao.XdaoConnection;
+import com.dalverix.wcommons.ApConfig;
+import com.dalverix.wcommons.ApContext;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +53,50 @@ public class DbFactoryTest {
     thread.join();
     assertSame(mine, DbFactory.getXdaoConnection());
     assertNotSame(mine, other[0]);
+  }
+
+  @Test
+  public void otherThreadsWaitForTheFirstInit() throws Exception {
+    CountDownLatch inInit = new CountDownLatch(1);
+    CountDownLatch resume = new CountDownLatch(1);
+    ApContext.init(ApConfig.DEFAULT_CONFIG);
+    // a fresh DbFactory whose init pauses while reading default-conn-id
+    Field prop = ApContext.class.getDeclaredField("prop");
+    prop.setAccessible(true);
+    prop.set(ApContext.getContext(), new Properties(ApContext.getContext().getProperties()) {
+      @Override
+      public String getProperty(String key) {
+        if (key.equals("default-conn-id")) {
+          inInit.countDown();
+          try {
+            resume.await();
+          }
+          catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+        return super.getProperty(key);
+      }
+    });
+    for (String name : new String[] {"factory", "dbEncoding"}) {
+      Field field = DbFactory.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, null);
+    }
+    Thread first = new Thread(DbFactory::init);
+    first.start();
+    inInit.await();
+    String[] seen = new String[1];
+    Thread second = new Thread(() -> seen[0] = DbFactory.getDbEncoding());
+    second.start();
+    while (second.isAlive() && second.getState() != Thread.State.BLOCKED) {
+      Thread.sleep(10);
+    }
+    resume.countDown();
+    first.join();
+    second.join();
+    ApContext.init(ApConfig.DEFAULT_CONFIG);
+    assertEquals("ISO-8859-1", seen[0]);
   }
 
 }
