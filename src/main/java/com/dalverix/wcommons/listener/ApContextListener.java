@@ -1,6 +1,7 @@
 package com.dalverix.wcommons.listener;
 
 import com.dalverix.commons.lang.StringUtil;
+import com.dalverix.wcommons.ApConfig;
 import com.dalverix.wcommons.ApContext;
 
 import javax.servlet.ServletContextEvent;
@@ -29,7 +30,7 @@ public class ApContextListener implements ServletContextListener {
 		// With no "application-config" context parameter, or an empty one, the default path is
 		// used.
 		if (StringUtil.isEmpty(config)) {
-			ApContext.init("conf/application.xml");
+			ApContext.init(ApConfig.DEFAULT_CONFIG);
 		} else {
 			ApContext.init(config);
 		}
