@@ -1,7 +1,6 @@
 package com.dalverix.wcommons;
 
 import com.dalverix.commons.lang.StringUtil;
-import com.dalverix.commons.logging.LogFactory;
 import com.dalverix.commons.logging.Logger;
 
 /**
@@ -20,8 +19,7 @@ public class ApLogger {
   private static final String _PROP_DEFAULT_LOGGER = "default-logger";
 
   public static Logger getLogger(String loggerName) {
-    LogFactory logFactory = ApContext.getContext().getLogFactory();
-    return logFactory.getLogger(loggerName);
+    return ApContext.getContext().getLogFactory().getLogger(loggerName);
   }
 
   /**

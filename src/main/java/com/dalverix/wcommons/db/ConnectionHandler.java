@@ -4,7 +4,6 @@ import com.dalverix.taurus.xdao.XdaoConnection;
 import com.dalverix.wcommons.ApLogger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,8 +71,7 @@ class ConnectionHandler {
    */
   public void closeAll() {
     // Closes every stacked connection for every id, then resets the count to zero.
-    Collection<List<XdaoConnection>> values = connMap.values();
-    for (List<XdaoConnection> list : values) {
+    for (List<XdaoConnection> list : connMap.values()) {
       // close
       for (XdaoConnection xdaoConn : list) {
         xdaoConn.close();
